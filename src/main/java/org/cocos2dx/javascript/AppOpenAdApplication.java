@@ -107,7 +107,7 @@ public class AppOpenAdApplication extends Application {
         public AppOpenManager(AppOpenAdApplication application) {
             this.application = application;
             this.application.registerActivityLifecycleCallbacks(this);
-            ProcessLifecycleOwner.get().getLifecycle().a(this);
+            ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
             instance = this;
 

@@ -28,15 +28,15 @@ public class FirebaseManager {
         public static void init() {
             mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
             FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
-                    .d(1800)
+                    .setMinimumFetchIntervalInSeconds(1800)
                     .build();
-            mFirebaseRemoteConfig.r(configSettings);
-            mFirebaseRemoteConfig.s(R.xml.remote_config);
+            mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings);
+            mFirebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config);
             RemoteConfig.fetchConfig();
         }
 
         private static void fetchConfig() {
-            mFirebaseRemoteConfig.c();
+            mFirebaseRemoteConfig.fetchAndActivate();
         }
 
         /**
@@ -44,7 +44,7 @@ public class FirebaseManager {
          * JSON.
          */
         public static String getRemoteConfig(String key) {
-            return mFirebaseRemoteConfig.f(key);
+            return mFirebaseRemoteConfig.getString(key);
         }
     }
 

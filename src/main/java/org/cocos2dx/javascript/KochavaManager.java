@@ -29,6 +29,6 @@ public class KochavaManager {
         this.context = context;
         final String kochavaAppId = "YOUR_KOCHAVA_APP_GUID";
         final Tracker tracker = Tracker.getInstance();
-        tracker.a(this.context, kochavaAppId);
+        tracker.startWithAppGuid(this.context, kochavaAppId);
     }
 }

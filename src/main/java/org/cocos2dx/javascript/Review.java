@@ -40,10 +40,10 @@ public class Review {
         AppActivity.runOnUiThread(() -> {
             Task<Void> flow = manager.launchReviewFlow(AppActivity, reviewInfo);
             flow.addOnCompleteListener(task -> {
-                if (task.i()) {
+                if (task.isSuccessful()) {
                     Log.d("REVIEW", "Launch Success");
                 } else {
-                    Log.d("REVIEW", "Launch Error " + task.f().getMessage());
+                    Log.d("REVIEW", "Launch Error " + task.getException().getMessage());
                 }
             });
 
@@ -73,10 +73,10 @@ public class Review {
         manager = ReviewManagerFactory.create(context);
         Task<ReviewInfo> request = manager.requestReviewFlow();
         request.addOnCompleteListener(task -> {
-            if (task.i()) {
-                reviewInfo = task.g();
+            if (task.isSuccessful()) {
+                reviewInfo = task.getResult();
             } else {
-                Log.d("REVIEW", "Request Error " + task.f().getMessage());
+                Log.d("REVIEW", "Request Error " + task.getException().getMessage());
             }
         });
     }

@@ -1,0 +1,8 @@
+package com.kochava.tracker.init.internal;
+
+/**
+ * Init response kept by the status module.
+ */
+public interface InitResponseApi
+{
+}
