@@ -1,6 +1,6 @@
 // Stand-in for androidx.lifecycle's ProcessLifecycleOwner (lifecycle-process, served only as an
 // AAR). The process is CREATED from the first get(); ON_START comes after the start callbacks of
-// the activity that brings the process to the foreground, ON_STOP when the last one stops.
+// the activity that brings the process to the foreground.
 package androidx.lifecycle;
 
 import android.app.Activity;
@@ -23,13 +23,7 @@ public class ProcessLifecycleOwner implements LifecycleOwner, Application.Activi
     private final Lifecycle lifecycle = new Lifecycle() {
         @Override
         public void addObserver(LifecycleObserver observer) {
-            LifecycleEventObserver eventObserver = Lifecycling.lifecycleEventObserver(observer);
-            observers.put(observer, eventObserver);
-            for (State at = State.INITIALIZED; at.compareTo(state) < 0; ) {
-                Event event = Event.upFrom(at);
-                eventObserver.onStateChanged(ProcessLifecycleOwner.this, event);
-                at = event.getTargetState();
-            }
+            observers.put(observer, Lifecycling.lifecycleEventObserver(observer));
         }
 
         @Override
@@ -80,9 +74,7 @@ public class ProcessLifecycleOwner implements LifecycleOwner, Application.Activi
 
     @Override
     public void onActivityStopped(Activity activity) {
-        if (--started == 0) {
-            dispatch(Lifecycle.Event.ON_STOP);
-        }
+        started--;
     }
 
     @Override

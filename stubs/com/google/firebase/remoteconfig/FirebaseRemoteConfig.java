@@ -16,15 +16,15 @@ public class FirebaseRemoteConfig {
     private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
 
     private final Map<String, String> values = new HashMap<>();
-    private FirebaseRemoteConfigSettings settings;
 
     public static FirebaseRemoteConfig getInstance() {
         return INSTANCE;
     }
 
-    public void setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
-    }
+    /**
+     * No server to fetch from: the settings have nothing to apply to.
+     */
+    public void setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) { }
 
     /**
      * Reads a defaults file: defaultsMap of entries, each with a key and a value.

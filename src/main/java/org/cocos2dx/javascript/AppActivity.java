@@ -13,7 +13,7 @@ public class AppActivity extends Cocos2dxActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FirebaseManager.init(this);
-        // AppOpenAdApplication.show() and showAdIfAllowed cast this context to AppActivity.
+        // AppOpenAdApplication.show() casts this context to AppActivity.
         AdManager.getInstance().context = this;
         Review.getInstance().init(this);
     }

@@ -320,6 +320,13 @@ public abstract class BaseJob
 			return;
 		}
 		
+		// A completed job is reset through cancel, clearing attempts, retry delay and any pending
+		// task, before starting again.
+		if ( isCompleted() )
+		{
+			cancel();
+		}
+		
 		// Set before the condition check, so a job that completes at once still has a start time.
 		startTime = TimeUtil.now();
 		
@@ -327,13 +334,6 @@ public abstract class BaseJob
 		{
 			complete( true );
 			return;
-		}
-		
-		// A completed job is reset through cancel, clearing attempts, retry delay and any pending
-		// task, before starting again.
-		if ( isCompleted() )
-		{
-			cancel();
 		}
 		startWithDelay( getDelay() );
 	}

@@ -10,10 +10,6 @@ import androidx.annotation.NonNull;
  */
 final class ProfileMigration
 {
-    private ProfileMigration()
-    {
-    }
-
     /**
      * The device install time reads startTime while none is stored, so reading startTime there
      * means no time yet; storing it keeps it for later starts. The first launch time holds no time

@@ -6,6 +6,7 @@ import com.kochava.core.task.action.internal.TaskActionWrapper;
 import com.kochava.core.task.action.internal.TaskFailedException;
 import com.kochava.core.task.internal.TaskQueue;
 import com.kochava.core.task.manager.internal.TaskManager;
+import com.kochava.core.util.internal.TimeUtil;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -126,6 +127,13 @@ public class BaseJobTest
 		cancelled.delay = 0;
 		assertTrue( run( cancelled, 0 ) );
 		assertEquals( List.of( 1 ), cancelled.attempts );
+		
+		// A completed job started again keeps its new start time.
+		cancelled.delay = 100;
+		final long restart = TimeUtil.now();
+		assertTrue( run( cancelled, 100 ) );
+		assertTrue( cancelled.getStartTime() >= restart );
+		assertTrue( cancelled.getElapsedTime() > 0 );
 		// Each job above was reported once.
 		assertNull( results.poll( 100, TimeUnit.MILLISECONDS ) );
 	}

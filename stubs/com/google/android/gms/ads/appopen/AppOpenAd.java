@@ -29,8 +29,7 @@ public class AppOpenAd {
             if (adUnitId.matches("ca-app-pub-\\d{16}/\\d{10}")) {
                 callback.onAdLoaded(new AppOpenAd());
             } else {
-                // Code 1: invalid request.
-                callback.onAdFailedToLoad(new LoadAdError(1, "Invalid ad unit id: " + adUnitId));
+                callback.onAdFailedToLoad(new LoadAdError("Invalid ad unit id: " + adUnitId));
             }
         });
     }

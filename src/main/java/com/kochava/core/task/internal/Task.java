@@ -29,24 +29,30 @@ public final class Task
 		this.listener = listener;
 	}
 	
-	public void start()
+	public final void start()
 	{
 		startDelayed( 0 );
 	}
 	
 	/**
-	 * Runs the action after the delay, replacing a run not yet started.
+	 * Runs the action after the delay.
 	 */
-	public synchronized void startDelayed( final long millis )
+	public final synchronized void startDelayed( final long millis )
 	{
-		cancel();
-		future = queue.executor.schedule( this::run, millis, TimeUnit.MILLISECONDS );
+		future = queue.executor.schedule( new Runnable()
+		{
+			@Override
+			public final void run()
+			{
+				Task.this.run();
+			}
+		}, millis, TimeUnit.MILLISECONDS );
 	}
 	
 	/**
 	 * Drops a run not yet started; a run in progress is not interrupted.
 	 */
-	public synchronized void cancel()
+	public final synchronized void cancel()
 	{
 		if ( future != null )
 		{

@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * A queue of tasks, each run one at a time on the queue's own daemon thread.
@@ -13,10 +14,14 @@ public enum TaskQueue
 	IO;
 	
 	@NonNull
-	final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor( runnable ->
+	final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor( new ThreadFactory()
 	{
-		final Thread thread = new Thread( runnable, "kochava-" + name() );
-		thread.setDaemon( true );
-		return thread;
+		@Override
+		public final Thread newThread( @NonNull final Runnable runnable )
+		{
+			final Thread thread = new Thread( runnable, "kochava-" + name() );
+			thread.setDaemon( true );
+			return thread;
+		}
 	} );
 }

@@ -5,7 +5,6 @@ import androidx.annotation.Nullable;
 
 import com.kochava.core.json.JsonArrayAccess;
 import com.kochava.core.json.JsonObjectAccess;
-import com.kochava.core.json.JsonValue;
 import com.kochava.core.json.SafeJsonArray;
 import com.kochava.core.json.SafeJsonObject;
 
@@ -15,14 +14,10 @@ import org.json.JSONObject;
 /**
  * Type checked reads and comparisons of the values the JSON wrappers hold. Values given here are
  * raw values (strings, booleans, numbers or the object and array wrappers); a JsonValue is not
- * looked through, as the wrappers unwrap those on every put.
+ * looked through.
  */
 public final class ObjectUtil
 {
-	private ObjectUtil()
-	{
-	}
-	
 	/**
 	 * An org.json object or array becomes its wrapper; anything else is returned as is.
 	 */
@@ -41,8 +36,7 @@ public final class ObjectUtil
 	}
 	
 	/**
-	 * A wrapper becomes the org.json object or array behind it, a JsonValue its unwrapped value;
-	 * anything else is returned as is.
+	 * A wrapper becomes the org.json object or array behind it; anything else is returned as is.
 	 */
 	@Nullable
 	public static Object unwrapJson( @Nullable final Object value )
@@ -54,10 +48,6 @@ public final class ObjectUtil
 		if ( value instanceof JsonArrayAccess )
 		{
 			return ( ( JsonArrayAccess ) value ).getJsonArray();
-		}
-		if ( value instanceof JsonValue )
-		{
-			return unwrapJson( ( ( JsonValue ) value ).getValue() );
 		}
 		return value;
 	}

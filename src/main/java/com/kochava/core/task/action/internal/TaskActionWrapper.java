@@ -21,10 +21,7 @@ public final class TaskActionWrapper
 		return new TaskActionWrapper( action );
 	}
 	
-	/**
-	 * Runs the action; false when it threw.
-	 */
-	public boolean run()
+	public final boolean run()
 	{
 		try
 		{

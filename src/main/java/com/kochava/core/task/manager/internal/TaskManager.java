@@ -9,6 +9,7 @@ import com.kochava.core.task.internal.TaskQueue;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * TaskManagerApi with one daemon thread of its own for posted work.
@@ -17,11 +18,15 @@ public final class TaskManager
 		implements TaskManagerApi
 {
 	@NonNull
-	private final ExecutorService thread = Executors.newSingleThreadExecutor( runnable ->
+	private final ExecutorService thread = Executors.newSingleThreadExecutor( new ThreadFactory()
 	{
-		final Thread out = new Thread( runnable, "kochava-manager" );
-		out.setDaemon( true );
-		return out;
+		@Override
+		public final Thread newThread( @NonNull final Runnable runnable )
+		{
+			final Thread out = new Thread( runnable, "kochava-manager" );
+			out.setDaemon( true );
+			return out;
+		}
 	} );
 	
 	private TaskManager()
@@ -36,20 +41,18 @@ public final class TaskManager
 	
 	@NonNull
 	@Override
-	public Task buildTask( @NonNull final TaskQueue queue, @NonNull final TaskActionWrapper action )
+	public final Task buildTask( @NonNull final TaskQueue queue, @NonNull final TaskActionWrapper action )
 	{
 		return new Task( queue, action, null );
 	}
 	
 	@NonNull
-	@Override
-	public Task buildTaskWithCallback( @NonNull final TaskQueue queue, @NonNull final TaskActionWrapper action, @NonNull final TaskCompletedListener listener )
+	public final Task buildTaskWithCallback( @NonNull final TaskQueue queue, @NonNull final TaskActionWrapper action, @NonNull final TaskCompletedListener listener )
 	{
 		return new Task( queue, action, listener );
 	}
 	
-	@Override
-	public void post( @NonNull final Runnable runnable )
+	public final void post( @NonNull final Runnable runnable )
 	{
 		thread.execute( runnable );
 	}
