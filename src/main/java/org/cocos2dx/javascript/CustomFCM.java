@@ -50,7 +50,7 @@ public class CustomFCM extends FirebaseMessagingService {
         // Check if message contains a data payload.
         if (remoteMessage.getData().size() > 0) {
             Log.d(TAG, "Message data payload: " + remoteMessage.getData());
-            sendNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody());
+            handleNow();
         }
 
         // Check if message contains a notification payload.
@@ -100,8 +100,7 @@ public class CustomFCM extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(channel);
         }
 
-        // The id is always 0, so each notification replaces the previous one; a message that takes
-        // both branches above leaves only the last.
+        // The id is always 0, so each notification replaces the previous one.
         notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
     }
 }

@@ -214,6 +214,9 @@ public class GameGlueTest {
     @Test
     public void aPushMessageBecomesANotificationThatOpensTheGame() throws Exception {
         CustomFCM service = Robolectric.setupService(CustomFCM.class);
+        service.onMessageReceived(new RemoteMessage("sender", Collections.singletonMap("level", "3"), null));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class))
+                .getAllNotifications().isEmpty());
         service.onMessageReceived(new RemoteMessage("sender", Collections.emptyMap(),
                 new RemoteMessage.Notification("Daily", "Come back")));
         Notification notification = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class))

@@ -107,7 +107,7 @@ public final class SafeJsonArray
 	}
 	
 	@Override
-	public final synchronized boolean equals( final Object o )
+	public final boolean equals( final Object o )
 	{
 		if ( this == o )
 		{
@@ -130,9 +130,15 @@ public final class SafeJsonArray
 			return true;
 		}
 		
+		// This array's lock is not held while the other's is taken, so comparing a with b and b
+		// with a at once can't deadlock.
 		for ( int i = 0; i < length(); i++ )
 		{
-			final Object value = valueAt( i );
+			final Object value;
+			synchronized ( this )
+			{
+				value = valueAt( i );
+			}
 			// Elements are compared in order, so the same values in a different order are unequal,
 			// and a null element makes the arrays unequal.
 			if ( value == null || !that.equalsValueAt( value, i ) )

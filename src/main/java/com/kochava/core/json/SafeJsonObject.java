@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -181,8 +182,8 @@ public final class SafeJsonObject
 	}
 	
 	@Override
-	public final synchronized boolean equals( @NonNull
-			                                          final Object o )
+	public final boolean equals( @NonNull
+			                                final Object o )
 	{
 		if ( this == o )
 		{
@@ -205,11 +206,17 @@ public final class SafeJsonObject
 			return true;
 		}
 		
-		final Iterator<String> keys = json.keys();
+		// This object's lock is not held while the other's is taken, so comparing a with b and b
+		// with a at once can't deadlock.
+		final Iterator<String> keys = keys().iterator();
 		while ( keys.hasNext() )
 		{
 			final String key = keys.next();
-			final Object value = getRawValue( key );
+			final Object value;
+			synchronized ( this )
+			{
+				value = getRawValue( key );
+			}
 			// With equal lengths, every key here must hold an equal value in the other, so both
 			// have the same key set; key order does not matter.
 			if ( value == null || !that.valueEquals( key, value ) )
@@ -249,7 +256,15 @@ public final class SafeJsonObject
 	@Override
 	public final synchronized int hashCode()
 	{
-		return toString().hashCode();
+		// Summed over the entries, so key order, which equals ignores, leaves the hash as it is.
+		int hash = 0;
+		for ( final String key : keys() )
+		{
+			final Object value = getRawValue( key );
+			hash += key.hashCode() ^ ( value instanceof SafeJsonObject ? value.hashCode()
+					: new JSONArray().put( json.opt( key ) ).toString().hashCode() );
+		}
+		return hash;
 	}
 	
 	@Override

@@ -77,6 +77,39 @@ public class SafeJsonTest
 	}
 	
 	@Test
+	public void comparingBothWaysAtOnceFinishes() throws Exception
+	{
+		final String object = "{\"a\":1,\"b\":\"x\",\"c\":[1,2],\"d\":{\"k\":true}}";
+		final String array = "[1,\"x\",[2],{\"k\":3}]";
+		final JsonObjectAccess a = obj( object ), b = obj( object );
+		final JsonArrayAccess x = SafeJsonArray.parse( array, false ), y = SafeJsonArray.parse( array, false );
+		final Thread one = compareOften( a, b, x, y );
+		final Thread two = compareOften( b, a, y, x );
+		one.join( 10000 );
+		two.join( 10000 );
+		assertFalse( one.isAlive() || two.isAlive() );
+	}
+	
+	private static Thread compareOften( final Object a, final Object b, final Object x, final Object y )
+	{
+		final Thread thread = new Thread( new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				for ( int i = 0; i < 20000; i++ )
+				{
+					a.equals( b );
+					x.equals( y );
+				}
+			}
+		} );
+		thread.setDaemon( true );
+		thread.start();
+		return thread;
+	}
+	
+	@Test
 	public void arrayPutsAndDuplicates()
 	{
 		final JsonArrayAccess a = SafeJsonArray.parse( "[5,\"x\",{\"k\":1},[]]", false );

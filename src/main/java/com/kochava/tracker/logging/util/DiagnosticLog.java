@@ -13,7 +13,7 @@ import com.kochava.core.log.internal.LoggerApi;
 @SuppressWarnings("WeakerAccess")
 public final class DiagnosticLog
 {
-    @Nullable private static LoggerApi logger;
+    @Nullable private static volatile LoggerApi logger;
     private static final Object lock = new Object();
 
     /**
