@@ -108,7 +108,7 @@ public class GameGlueTest {
     @Test
     public void appStartLeavesTheTrackerProfileLoaded() throws Exception {
         TrackerProfileInterface profile = (TrackerProfileInterface) field(Tracker.getInstance(), "profile");
-        assertEquals(field(profile, "startTime"), profile.getIdentityModule().getLastInstallTime());
+        assertEquals(field(profile, "startTime"), profile.getDeviceState().getLastInstallTime());
     }
 
     @Test

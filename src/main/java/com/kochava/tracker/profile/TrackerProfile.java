@@ -31,12 +31,12 @@ public final class TrackerProfile
 
     @Nullable private StoragePrefsApi storage;
 
-    @Nullable private SessionState referrerModule;
-    @Nullable private PayloadState statusModule;
-    @Nullable private DeviceState identityModule;
-    @Nullable private StatusModule sessionModule;
+    @Nullable private SessionState sessionState;
+    @Nullable private PayloadState payloadState;
+    @Nullable private DeviceState deviceState;
+    @Nullable private StatusModule statusModule;
     @Nullable private SessionSettings sessionSettings;
-    @Nullable private PrivacyState coreModule;
+    @Nullable private PrivacyState privacyState;
 
     @Nullable private PayloadQueueApi eventsQueue;
     @Nullable private PayloadQueueApi updatesQueue;
@@ -48,16 +48,16 @@ public final class TrackerProfile
     /**
      * Private; callers go through create, which returns only the interface type.
      */
-    private TrackerProfile(@NonNull final Context context, @NonNull final TaskManagerApi storage, final long startTime)
+    private TrackerProfile(@NonNull final Context context, @NonNull final TaskManagerApi taskManager, final long startTime)
     {
-        super(context, storage);
+        super(context, taskManager);
         this.startTime = startTime;
     }
 
     @NonNull
-    public static TrackerProfileInterface create(@NonNull final Context context, @NonNull final TaskManagerApi storage, final long startTime)
+    public static TrackerProfileInterface create(@NonNull final Context context, @NonNull final TaskManagerApi taskManager, final long startTime)
     {
-        return new TrackerProfile(context, storage, startTime);
+        return new TrackerProfile(context, taskManager, startTime);
     }
 
     /**
@@ -144,40 +144,29 @@ public final class TrackerProfile
 
     @NonNull
     @Override
-    public PrivacyState getCoreModule()
+    public PrivacyState getPrivacyState()
             throws ProfileLoadException
     {
         waitUntilInitialized(5000);
         synchronized (this) {
-            return coreModule;
+            return privacyState;
         }
     }
 
     @NonNull
     @Override
-    public DeviceState getIdentityModule()
+    public DeviceState getDeviceState()
             throws ProfileLoadException
     {
         waitUntilInitialized(5000);
         synchronized (this) {
-            return identityModule;
+            return deviceState;
         }
     }
 
     @NonNull
     @Override
-    public StatusModule getSessionModule()
-            throws ProfileLoadException
-    {
-        waitUntilInitialized(5000);
-        synchronized (this) {
-            return sessionModule;
-        }
-    }
-
-    @NonNull
-    @Override
-    public PayloadState getStatusModule()
+    public StatusModule getStatusModule()
             throws ProfileLoadException
     {
         waitUntilInitialized(5000);
@@ -188,12 +177,23 @@ public final class TrackerProfile
 
     @NonNull
     @Override
-    public SessionState getReferrerModule()
+    public PayloadState getPayloadState()
             throws ProfileLoadException
     {
         waitUntilInitialized(5000);
         synchronized (this) {
-            return referrerModule;
+            return payloadState;
+        }
+    }
+
+    @NonNull
+    @Override
+    public SessionState getSessionState()
+            throws ProfileLoadException
+    {
+        waitUntilInitialized(5000);
+        synchronized (this) {
+            return sessionState;
         }
     }
 
@@ -233,12 +233,12 @@ public final class TrackerProfile
 
         // All six state objects are built on the one newStorage, so they read and write the same
         // preferences.
-        identityModule = new DeviceStateImpl(newStorage, startTime);
-        sessionModule = new StatusModuleImpl(newStorage);
-        referrerModule = new SessionStateImpl(newStorage);
-        statusModule = new PayloadStateImpl(newStorage);
+        deviceState = new DeviceStateImpl(newStorage, startTime);
+        statusModule = new StatusModuleImpl(newStorage);
+        sessionState = new SessionStateImpl(newStorage);
+        payloadState = new PayloadStateImpl(newStorage);
         sessionSettings = new SessionSettingsImpl(newStorage);
-        coreModule = new PrivacyStateImpl(newStorage, startTime);
+        privacyState = new PrivacyStateImpl(newStorage, startTime);
 
         // The queues and storage are published together under the lock, so a getter never sees
         // some assigned and others still null.
@@ -253,19 +253,19 @@ public final class TrackerProfile
 
             // Each state object is refreshed before the check below, so isLimitAdTracking reads
             // refreshed state.
-            identityModule.refresh();
-            sessionModule.refresh();
-            referrerModule.refresh();
+            deviceState.refresh();
             statusModule.refresh();
+            sessionState.refresh();
+            payloadState.refresh();
             sessionSettings.refresh();
-            coreModule.refresh();
+            privacyState.refresh();
 
             // Migration runs only when isLimitAdTracking returns true. It runs while the lock is
             // held, so any getter past its wait blocks until migration finishes.
-            if (identityModule.isLimitAdTracking()) {
+            if (deviceState.isLimitAdTracking()) {
                 ProfileMigration.migrate(context, startTime,
-                        identityModule,
-                        referrerModule,
+                        deviceState,
+                        sessionState,
                         sessionSettings);
             }
         }

@@ -46,22 +46,22 @@ public interface TrackerProfileInterface
             throws ProfileLoadException;
 
     @NonNull
-    PrivacyState getCoreModule()
+    PrivacyState getPrivacyState()
             throws ProfileLoadException;
 
     @NonNull
-    DeviceState getIdentityModule()
+    DeviceState getDeviceState()
             throws ProfileLoadException;
 
     @NonNull
-    StatusModule getSessionModule()
+    StatusModule getStatusModule()
             throws ProfileLoadException;
 
     @NonNull
-    PayloadState getStatusModule()
+    PayloadState getPayloadState()
             throws ProfileLoadException;
 
     @NonNull
-    SessionState getReferrerModule()
+    SessionState getSessionState()
             throws ProfileLoadException;
 }

@@ -39,8 +39,8 @@ public class TrackerProfileTest
     {
         final TrackerProfileInterface p = loaded(100);
         for (final Object part : new Object[] {p.getEventsQueue(), p.getUpdatesQueue(), p.getIdentityLinkQueue(),
-                p.getTokenQueue(), p.getSessionQueue(), p.getClicksQueue(), p.getIdentityModule(), p.getSessionModule(),
-                p.getReferrerModule(), p.getStatusModule(), p.getSessionSettings(), p.getCoreModule()}) {
+                p.getTokenQueue(), p.getSessionQueue(), p.getClicksQueue(), p.getDeviceState(), p.getStatusModule(),
+                p.getSessionState(), p.getPayloadState(), p.getSessionSettings(), p.getPrivacyState()}) {
             assertNotNull(part);
         }
     }
@@ -55,39 +55,39 @@ public class TrackerProfileTest
     public void setValuesAreReadBackByANewProfileUnderSharedKeys() throws Exception
     {
         final TrackerProfileInterface first = loaded(100);
-        assertEquals(100, first.getIdentityModule().getLastInstallTime());
+        assertEquals(100, first.getDeviceState().getLastInstallTime());
         assertFalse(first.getSessionSettings().hasSession());
-        first.getIdentityModule().setInstallTime(5);
+        first.getDeviceState().setInstallTime(5);
         first.getSessionSettings().setToken("token");
         first.getSessionSettings().setSessionStart(7);
-        first.getReferrerModule().setLaunchInfo(SafeJsonObject.parseOrEmpty("{\"a\":1}"));
-        first.getSessionModule().setEnabled(true);
+        first.getSessionState().setLaunchInfo(SafeJsonObject.parseOrEmpty("{\"a\":1}"));
+        first.getStatusModule().setEnabled(true);
 
         final TrackerProfileInterface second = loaded(200);
-        assertEquals(5, second.getIdentityModule().getLastInstallTime());
+        assertEquals(5, second.getDeviceState().getLastInstallTime());
         assertEquals("token", second.getSessionSettings().getSessionToken());
         assertTrue(second.getSessionSettings().hasSession());
-        assertEquals(1, (int) second.getReferrerModule().getLaunchInfo().optInteger("a", 0));
-        assertTrue(second.getSessionModule().isEnabled());
-        assertFalse(second.getReferrerModule().isEnabled());
+        assertEquals(1, (int) second.getSessionState().getLaunchInfo().optInteger("a", 0));
+        assertTrue(second.getStatusModule().isEnabled());
+        assertFalse(second.getSessionState().isEnabled());
     }
 
     @Test
     public void migrationFillsMissingTimesOnlyWithLimitAdTracking() throws Exception
     {
         final TrackerProfileInterface without = loaded(200);
-        assertEquals(0, without.getReferrerModule().getFirstLaunchTime());
+        assertEquals(0, without.getSessionState().getFirstLaunchTime());
         assertFalse(without.getSessionSettings().hasSession());
-        assertEquals(300, loaded(300).getIdentityModule().getLastInstallTime());
+        assertEquals(300, loaded(300).getDeviceState().getLastInstallTime());
 
-        without.getIdentityModule().setLimitAdTracking(true);
+        without.getDeviceState().setLimitAdTracking(true);
         final TrackerProfileInterface with = loaded(400);
-        assertEquals(400, with.getReferrerModule().getFirstLaunchTime());
+        assertEquals(400, with.getSessionState().getFirstLaunchTime());
         assertTrue(with.getSessionSettings().hasSession());
 
         // Times already held stay.
         final TrackerProfileInterface later = loaded(500);
-        assertEquals(400, later.getIdentityModule().getLastInstallTime());
-        assertEquals(400, later.getReferrerModule().getFirstLaunchTime());
+        assertEquals(400, later.getDeviceState().getLastInstallTime());
+        assertEquals(400, later.getSessionState().getFirstLaunchTime());
     }
 }
