@@ -44,8 +44,8 @@ public class AppOpenAdApplication extends Application {
      * AdManager's context must already be an AppActivity, or the cast fails.
      */
     public static void show() {
-        AppActivity AppActivity = (AppActivity) AdManager.getInstance().context;
-        AppActivity.runOnUiThread(() -> AppOpenManager.getInstance().showAdIfAllowed());
+        AppActivity appActivity = (AppActivity) AdManager.getInstance().context;
+        appActivity.runOnUiThread(() -> AppOpenManager.getInstance().showAdIfAllowed());
     }
 
     @Override
@@ -338,8 +338,8 @@ public class AppOpenAdApplication extends Application {
                         AdManager.getInstance().onAdOpened("appopen");
                     }
                 };
-                AppActivity AppActivity = (AppActivity) this.currentActivity;
-                AppActivity.runOnUiThread(() -> this.showAd(fullScreenContentCallback));
+                AppActivity appActivity = (AppActivity) this.currentActivity;
+                appActivity.runOnUiThread(() -> this.showAd(fullScreenContentCallback));
             }
             else {
                 Log.d("AdMob", "Can not show ad.");

@@ -35,10 +35,10 @@ public class Review {
             return;
         }
 
-        AppActivity AppActivity = (AppActivity)getInstance().mContext;
+        AppActivity appActivity = (AppActivity)getInstance().mContext;
         // The review flow is launched with the activity on its UI thread.
-        AppActivity.runOnUiThread(() -> {
-            Task<Void> flow = manager.launchReviewFlow(AppActivity, reviewInfo);
+        appActivity.runOnUiThread(() -> {
+            Task<Void> flow = manager.launchReviewFlow(appActivity, reviewInfo);
             flow.addOnCompleteListener(task -> {
                 if (task.isSuccessful()) {
                     Log.d("REVIEW", "Launch Success");
