@@ -121,19 +121,19 @@ public final class SafeJsonObject
 		{
 			String key = iterator.next();
 			
-			Object thisValue = input.getRawValue( key );
+			Object otherValue = input.getRawValue( key );
 			
-			if ( thisValue == null )
+			if ( otherValue == null )
 			{
 				continue;
 			}
 			
-			if ( valueEquals( key, thisValue ) )
+			if ( valueEquals( key, otherValue ) )
 			{
 				continue;
 			}
 			
-			out.putRaw( key, thisValue );
+			out.putRaw( key, otherValue );
 		}
 		
 		return out;
@@ -335,14 +335,14 @@ public final class SafeJsonObject
 		{
 			String key = iterator.next();
 			
-			Object thisValue = input.getRawValue( key );
+			Object otherValue = input.getRawValue( key );
 			
-			if ( thisValue == null )
+			if ( otherValue == null )
 			{
 				continue;
 			}
 			
-			putRaw( key, thisValue );
+			putRaw( key, otherValue );
 		}
 	}
 	
