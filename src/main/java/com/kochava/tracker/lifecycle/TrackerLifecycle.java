@@ -14,9 +14,9 @@ public interface TrackerLifecycle
     /**
      * Sets whether the module is enabled.
      *
-     * @param isPulseAAID True if enabled.
+     * @param isEnabled True if enabled.
      */
-    void setEnabled(boolean isPulseAAID);
+    void setEnabled(boolean isEnabled);
 
     /**
      * Sets the state.

@@ -17,5 +17,5 @@ public interface ModuleProvider
      * @return The task manager.
      */
     @Nullable
-    TaskManagerApi getStorage();
+    TaskManagerApi getTaskManager();
 }
